@@ -1,0 +1,50 @@
+package uci.acm.challenge.Player;
+
+/**
+ * Declaration order sets each constant's ordinal(), so inserting or reordering entries changes
+ * those values.
+ */
+public enum University {
+    CHALLENGE,
+    UG,
+    ISMMM,
+    UHO,
+    UO_SAM,
+    UO_SJAM,
+    UDG_B,
+    UDG_M,
+    ULT,
+    UC,
+    UNISS,
+    UCLV,
+    UCF,
+    UM,
+    UNAH,
+    CUJAE,
+    INSTEC,
+    UH,
+    ISMI,
+    UCI,
+    UART,
+    UIJ,
+    UPR,
+    INTEC,
+    PUCMM,
+    UNAPEC,
+    UNIBE,
+    UCNE,
+    ITLA,
+    ESIH,
+    UTECH,
+    UWI_JAM,
+    UCC,
+    UWI_TTO,
+    UVI_STT,
+    UVI_STX,
+    UMET_PR,
+    UPR_BY,
+    UPR_MY,
+    UPR_RP,
+    INTER_BY,
+    UPR_PO,;
+}
