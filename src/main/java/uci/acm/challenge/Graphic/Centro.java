@@ -30,7 +30,9 @@ import javax.swing.border.LineBorder;
 
 import uci.acm.challenge.Logic.ConstantsInPixels;
 import uci.acm.challenge.Logic.RunGame;
+import uci.acm.challenge.Player.DemoWithIA;
 import uci.acm.challenge.Player.Player;
+import uci.acm.challenge.Player.PlayerDemo;
 import uci.acm.challenge.Player.Players;
 
 public final class Centro extends javax.swing.JFrame {
@@ -710,6 +712,15 @@ public final class Centro extends javax.swing.JFrame {
     private void dimensionY1KeyPressed(java.awt.event.KeyEvent evt) {
         ConstantsInPixels.PIXEL_PER_POINT = this.dimensionY1.getValue();
         this.dimensionLabel1.setText("Dimensiones Celda" + this.dimensionY1.getValue() + " px ");
+    }
+
+    public static void main(String args[]) {
+        Players.registTactic(PlayerDemo.class, DemoWithIA.class);
+        java.awt.EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                new Centro().setVisible(true);
+            }
+        });
     }
 
     private static class SavedGameItem {

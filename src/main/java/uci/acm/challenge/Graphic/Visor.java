@@ -408,6 +408,7 @@ class Visor extends javax.swing.JFrame {
         );
 
         pack();
+        setLocationRelativeTo(null);
     }
 
     private void formWindowClosing(WindowEvent evt) {
