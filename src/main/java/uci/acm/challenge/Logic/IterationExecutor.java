@@ -8,8 +8,8 @@ import uci.acm.challenge.Player.PlayerMap;
 class IterationExecutor {
 
   /**
-   * Runs the player's move on its own thread. Polls every 50 ms until a result arrives or the
-   * timeout, in milliseconds, elapses.
+   * Runs the player's move on its own thread. Polls every 50 ms until a result arrives, the thread
+   * ends or the timeout, in milliseconds, elapses.
    */
   static int execute(final Player jugador, final PlayerMap map, long timeout) throws Exception {
     final X x = new X();
@@ -31,9 +31,9 @@ class IterationExecutor {
     thread.start();
 
     timeout += System.currentTimeMillis();
-    // -1 means no answer yet, so a player returning -1 is treated as a timeout. A thrown exception
-    // leaves result at -1, so it is reported only after the full wait.
-    while (x.result == -1
+    // -1 means no answer yet, so a player returning -1 is treated as a timeout. The wait ends as
+    // soon as the thread has ended, so a thrown exception or a -1 is reported at once.
+    while (x.result == -1 && thread.isAlive()
         && System.currentTimeMillis() < timeout) {
       try {
         thread.join(50L);
@@ -82,7 +82,7 @@ class IterationExecutor {
     thread.start();
 
     timeout += System.currentTimeMillis();
-    while (x.result == null
+    while (x.result == null && thread.isAlive()
         && System.currentTimeMillis() < timeout) {
       try {
         thread.join(50L);
