@@ -330,7 +330,6 @@ public final class Centro extends javax.swing.JFrame {
         SaveShow.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
         SaveShow.setIcon(new javax.swing.ImageIcon(getClass().getResource("/uci/acm/challenge/Graphic/images/ver.png"))); // NOI18N
         SaveShow.setText("Ver ");
-        SaveShow.setEnabled(false);
         SaveShow.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         SaveShow.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -341,7 +340,6 @@ public final class Centro extends javax.swing.JFrame {
         OnlySave.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
         OnlySave.setIcon(new javax.swing.ImageIcon(getClass().getResource("/uci/acm/challenge/Graphic/images/save.png"))); // NOI18N
         OnlySave.setText("Salvar Solamente");
-        OnlySave.setEnabled(false);
         OnlySave.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         OnlySave.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -464,8 +462,6 @@ public final class Centro extends javax.swing.JFrame {
 
         dimensionLabel1.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
         dimensionLabel1.setText("Dimensiones Celda: 15 px");
-
-        jComboBox1.setEnabled(false);
 
         javax.swing.GroupLayout jPanel5Layout = new javax.swing.GroupLayout(jPanel5);
         jPanel5.setLayout(jPanel5Layout);
@@ -622,6 +618,7 @@ public final class Centro extends javax.swing.JFrame {
                 ObjectOutputStream os = new ObjectOutputStream(fos);
                 os.writeObject(result);
                 os.close();
+                addnewFiles(new File[]{out});
 
             } catch (FileNotFoundException ex) {
 
