@@ -8,7 +8,7 @@ package uci.acm.challenge.Graphic;
 class Estadisticas extends javax.swing.JFrame {
 
     /**
-     * Height of the window; Control places itself below it.
+     * The window, title bar included, stays above this height; Control places itself there.
      */
     static final int ALTO = 150;
     private final GameResult gameResult;
@@ -35,8 +35,7 @@ class Estadisticas extends javax.swing.JFrame {
 
         setTitle("Estadisticas");
         setResizable(false);
-        setPreferredSize(new java.awt.Dimension(320, ALTO));
-        getContentPane().setLayout(new java.awt.GridLayout(4, 3, 5, 5));
+        getContentPane().setLayout(new java.awt.GridLayout(4, 3, 10, 5));
 
         getContentPane().add(new javax.swing.JLabel());
         getContentPane().add(new javax.swing.JLabel("Jugador 1"));
