@@ -185,7 +185,7 @@ public final class Centro extends javax.swing.JFrame {
 
                 }
 
-                final String nombre = tactic.MyName();
+                final String nombre = tactic == null ? tacticaClass.getSimpleName() : tactic.MyName();
                 final String otros = "clase(" + tacticaClass.getSimpleName() + ")";
 
                 final boolean seleccionado = isSelected;
@@ -385,7 +385,7 @@ public final class Centro extends javax.swing.JFrame {
             }
         });
         dimensionX.addKeyListener(new java.awt.event.KeyAdapter() {
-            public void keyPressed(java.awt.event.KeyEvent evt) {
+            public void keyReleased(java.awt.event.KeyEvent evt) {
                 dimensionXKeyPressed(evt);
             }
         });
@@ -421,7 +421,7 @@ public final class Centro extends javax.swing.JFrame {
             }
         });
         dimensionY.addKeyListener(new java.awt.event.KeyAdapter() {
-            public void keyPressed(java.awt.event.KeyEvent evt) {
+            public void keyReleased(java.awt.event.KeyEvent evt) {
                 dimensionYKeyPressed(evt);
             }
         });
@@ -455,7 +455,7 @@ public final class Centro extends javax.swing.JFrame {
             }
         });
         dimensionY1.addKeyListener(new java.awt.event.KeyAdapter() {
-            public void keyPressed(java.awt.event.KeyEvent evt) {
+            public void keyReleased(java.awt.event.KeyEvent evt) {
                 dimensionY1KeyPressed(evt);
             }
         });

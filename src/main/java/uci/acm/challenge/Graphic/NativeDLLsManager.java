@@ -69,12 +69,12 @@ class NativeDLLsManager {
                 continue;
             }
 
-            try {
-                // Libraries are read from the "dll" folder beside this class. A missing resource
-                // gives null here, and the failure lands in the catch below.
-                InputStream in = NativeDLLsManager.class.getResource("dll/" + currentDll).openStream();
+            // Libraries are read from the "dll" folder beside this class. A missing resource
+            // gives null here, and the failure lands in the catch below. Both streams are closed
+            // before the catch runs, so the partly written file can be deleted there.
+            try (InputStream in = NativeDLLsManager.class.getResource("dll/" + currentDll).openStream();
+                    OutputStream fileout = new FileOutputStream(out)) {
                 BufferedInputStream bin = new BufferedInputStream(in);
-                OutputStream fileout = new FileOutputStream(out);
                 BufferedOutputStream bout = new BufferedOutputStream(fileout);
                 int i2;
                 // Copies one byte per read; the buffers keep this from reaching the file or

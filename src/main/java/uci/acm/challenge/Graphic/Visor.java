@@ -157,6 +157,7 @@ class Visor extends javax.swing.JFrame {
 
         paintGround(graphics);
         paintCell(graphics);
+        graphics.dispose();
 
         // -----------------------------------------------------------------
         // Render elements

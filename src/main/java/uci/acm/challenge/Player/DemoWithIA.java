@@ -83,8 +83,11 @@ public class DemoWithIA extends Player {
 			// Ahora dentro de cada caso evitamos que nos mate el contrario verificando sus posibles jugadas.
 			
 			for (NodePlay jugada : jugadas) {				
+				// deph counts up and Mdeph down, so the look-ahead stops where they meet.
+				if (deph >= Mdeph)
+					break;
 				// The move is applied so the opponent's replies are generated on the resulting
-				// board. Each return below undoes it first.
+				// board. It is undone before each return below and before the next candidate.
 				Tools_JugarOnly(map, jugada);
 				IKnow ik = new IKnow();
 				NodePlay nextPlay = ik.Jugar(Tools_Enemy(player), map, iteration + 1, deph + 1,Mdeph-1);
@@ -101,6 +104,7 @@ public class DemoWithIA extends Player {
 					undoJugar(map,jugada);
 					return jugada;
 				}
+				undoJugar(map,jugada);
 			}
 			
 			// Si no, se elige la jugada con mayor valor segun Optimize

@@ -95,6 +95,12 @@ class CentroTest {
         return ((DefaultComboBoxModel) centro.jComboBox1.getModel()).getIndexOf(partida.getAbsoluteFile()) >= 0;
     }
 
+    public static class SinConstructor extends PlayerDemo {
+
+        public SinConstructor(int semilla) {
+        }
+    }
+
     @AfterEach
     void cerrarTodo() throws Exception {
         // Closing a replay shows the main window again, so the replays go first.
@@ -128,6 +134,10 @@ class CentroTest {
                 fila.setSize(200, 34);
                 fila.paint(new BufferedImage(200, 34, BufferedImage.TYPE_INT_ARGB).getGraphics());
             }
+            // A strategy that can't be built is drawn under its class name.
+            centro.tacticas.getCellRenderer()
+                    .getListCellRendererComponent(centro.tacticas, SinConstructor.class, 0, false, false)
+                    .paint(new BufferedImage(200, 34, BufferedImage.TYPE_INT_ARGB).getGraphics());
             assertTrue(listada(centro, partida));
         } finally {
             partida.delete();

@@ -70,6 +70,13 @@ class RunGameTest {
         }
     }
 
+    public static class LanzaAlQuitar extends Apila {
+
+        public int[] iterate5(PlayerMap map) throws Exception {
+            throw new Exception("falla");
+        }
+    }
+
     public static class SinRespuesta extends Apila {
 
         public int iterate(PlayerMap map) {
@@ -127,6 +134,11 @@ class RunGameTest {
             assertEquals(2, stages.size());
             assertEquals(10000 + 1, stages.get(1).getPointJ1());
             assertEquals(0, stages.get(1).getPointJ2());
+
+            stages = jugar(7, 7, Apila.class, LanzaAlQuitar.class);
+            assertEquals(10, stages.size());
+            assertEquals(-1, stages.get(9).getRow());
+            assertTrue(stages.get(9).getPointJ1() > 10000);
         });
     }
 

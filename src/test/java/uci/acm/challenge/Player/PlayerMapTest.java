@@ -113,6 +113,25 @@ class PlayerMapTest {
         assertEquals(2, new DemoWithIA().iterate(map));
     }
 
+    @Test
+    void demoWithIALooksAheadAndLeavesTheBoardAsGiven() {
+        PlayerMap map = mapa(".......", ".......", ".......", ".......", ".......", ".......", ".......");
+        assertTimeoutPreemptively(java.time.Duration.ofSeconds(20), () -> {
+            DemoWithIA demo = new DemoWithIA();
+            for (int ronda = 1; ronda <= 5; ronda++) {
+                String antes = texto(map);
+                int[] jugada = ronda < 5 ? new int[]{demo.iterate(map)} : demo.iterate5(map);
+                assertEquals(antes, texto(map));
+                if (ronda < 5) {
+                    map.pushIn(jugada[0], Cell.My);
+                } else {
+                    map.quit(jugada[0], jugada[1]);
+                }
+                map.pushIn(ronda % 2, Cell.Oponent);
+            }
+        });
+    }
+
     public static class Primera extends PlayerDemo {
     }
 
