@@ -29,7 +29,7 @@ import uci.acm.challenge.Logic.ConstantsInPixels;
 class Visor extends javax.swing.JFrame {
 
     Centro centro = null;
-    Estadisticas playerOne;
+    Estadisticas estadisticas;
     Control control;
     private GameResult gameResult;
     private int graphicsWidth;
@@ -64,9 +64,9 @@ class Visor extends javax.swing.JFrame {
         // -----------------------------------------------------------------
         //  Data, constructor of others windows.
         // -----------------------------------------------------------------
-        playerOne = new Estadisticas(gameResult);
-        playerOne.setLocation(0, 0);
-        playerOne.setVisible(true);
+        estadisticas = new Estadisticas(gameResult);
+        estadisticas.setLocation(0, 0);
+        estadisticas.setVisible(true);
         control = new Control(gameResult);
         control.setVisible(true);
         // -----------------------------------------------------------------
@@ -84,7 +84,7 @@ class Visor extends javax.swing.JFrame {
         }
         // -----------------------------------------------------------------
 
-        final int waitTime = (int) (920 / fps);
+        final int waitTime = 920 / fps;
 
         timer = new Timer(waitTime, new ActionListener() {
 
@@ -107,7 +107,7 @@ class Visor extends javax.swing.JFrame {
                 // ---------------------------------------------------------
                 //  Update graphic statistical.
                 // ---------------------------------------------------------
-                playerOne.Update();
+                estadisticas.Update();
                 control.Update();
                 // ---------------------------------------------------------
 
@@ -149,7 +149,7 @@ class Visor extends javax.swing.JFrame {
     }
     // -----------------------------------------------------------------
 
-    private void render(final Graphics arg0) {
+    private void render(final Graphics g) {
 
         // Everything is drawn off-screen first and copied in one drawImage, so a half-drawn frame
         // is never shown. Ground must come before cells, which paint over it.
@@ -162,7 +162,7 @@ class Visor extends javax.swing.JFrame {
         // -----------------------------------------------------------------
         // Render elements
         // -----------------------------------------------------------------
-        Rectangle bounds = arg0.getClipBounds();
+        Rectangle bounds = g.getClipBounds();
 
         // Centers the frame in the clip. When the clip is smaller, the offset is 0 and the image
         // is pinned top-left. Example: clip 400 wide, image 310 gives x = 45.
@@ -170,10 +170,10 @@ class Visor extends javax.swing.JFrame {
         int y = Math.max(bounds.height - graphicsHeight, 0) / 2;
 
         //Clearing the panel.
-        arg0.setColor(Color.DARK_GRAY);
-        arg0.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+        g.setColor(Color.DARK_GRAY);
+        g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
 
-        arg0.drawImage(bufferedImage, x, y, null);
+        g.drawImage(bufferedImage, x, y, null);
         // -----------------------------------------------------------------
     }
 
@@ -184,8 +184,8 @@ class Visor extends javax.swing.JFrame {
         final int xfrom = (int) ((graphicsWidth - ConstantsInPixels.pointsToPixels(gameResult.getDimX())) / 2.0);
         final int yfrom = (int) ((graphicsHeight - ConstantsInPixels.pointsToPixels(gameResult.getDimY() + 1)) / 2.0);
 
-        final int celdaWidth = (int) (ConstantsInPixels.pointsToPixels(1));
-        final int celdaHeight = (int) (ConstantsInPixels.pointsToPixels(1));
+        final int celdaWidth = (int) ConstantsInPixels.pointsToPixels(1);
+        final int celdaHeight = (int) ConstantsInPixels.pointsToPixels(1);
 
         String gameCellType;
 
@@ -276,10 +276,7 @@ class Visor extends javax.swing.JFrame {
                     // The current cell gets only the board layer; its piece is drawn at the
                     // animated position above.
                     if (x == gameResult.current().getCol() && y == gameResult.current().getRow()) {
-                        if (x == gameResult.current().getCol() && y == gameResult.current().getRow()) {
-                            graphics.drawImage(loadImage("Cell", "Free"), moveCelX, moveCelY, celdaWidth, celdaHeight, null);
-
-                        }
+                        graphics.drawImage(loadImage("Cell", "Free"), moveCelX, moveCelY, celdaWidth, celdaHeight, null);
                     } else {
                         if (!"Free".equals(gameCellType)) {
                             graphics.drawImage(loadImage("Cell", gameCellType), moveCelX, moveCelY, celdaWidth, celdaHeight, null);
@@ -299,8 +296,8 @@ class Visor extends javax.swing.JFrame {
 
         final int xfrom = (int) ((graphicsWidth - ConstantsInPixels.pointsToPixels(gameResult.getDimX())) / 2.0);
         final int yfrom = (int) ((graphicsHeight - ConstantsInPixels.pointsToPixels(gameResult.getDimY() + 1)) / 2.0);
-        final int xto = (int) ((xfrom) + ConstantsInPixels.pointsToPixels(gameResult.getDimX()));
-        final int yto = (int) ((yfrom) + ConstantsInPixels.pointsToPixels(gameResult.getDimY() + 1));
+        final int xto = (int) (xfrom + ConstantsInPixels.pointsToPixels(gameResult.getDimX()));
+        final int yto = (int) (yfrom + ConstantsInPixels.pointsToPixels(gameResult.getDimY() + 1));
 
         // ---------------------------------------------------------------------
         // Paint background
@@ -418,7 +415,7 @@ class Visor extends javax.swing.JFrame {
         // both.
         timer.stop();
         centro.setEnabled(true);
-        playerOne.dispose();
+        estadisticas.dispose();
         control.dispose();
         dispose();
     }

@@ -197,16 +197,16 @@ class CentroTest {
         });
         Visor visor = visor();
         assertFalse(centro.isVisible());
-        assertTrue(visor.playerOne.isShowing());
+        assertTrue(visor.estadisticas.isShowing());
         assertTrue(visor.control.isShowing());
-        assertEquals("Demo-ACM", visor.playerOne.estrategiaJ1.getText());
-        assertEquals("UCI", visor.playerOne.universidadJ2.getText());
-        assertEquals("1", visor.playerOne.pointJ1.getText());
+        assertEquals("Demo-ACM", visor.estadisticas.estrategiaJ1.getText());
+        assertEquals("UCI", visor.estadisticas.universidadJ2.getText());
+        assertEquals("1", visor.estadisticas.pointJ1.getText());
         assertTrue(visor.control.jugada.getText().matches("P\\[[0-6]\\]"));
 
         edt(() -> cerrar(visor));
         assertTrue(centro.isVisible());
-        assertFalse(visor.playerOne.isDisplayable());
+        assertFalse(visor.estadisticas.isDisplayable());
         assertFalse(visor.control.isDisplayable());
     }
 
@@ -227,7 +227,7 @@ class CentroTest {
             assertEquals("Apila", game.getEstrategia()[0]);
             assertEquals(7, game.getDimX());
         }
-        assertEquals("Apila", visor().playerOne.estrategiaJ1.getText());
+        assertEquals("Apila", visor().estadisticas.estrategiaJ1.getText());
     }
 
     @Test
@@ -245,7 +245,7 @@ class CentroTest {
         });
         Visor visor = visor();
         assertNotSame(alSalvar, visor);
-        assertEquals("Apila", visor.playerOne.estrategiaJ2.getText());
+        assertEquals("Apila", visor.estadisticas.estrategiaJ2.getText());
         assertFalse(centro.isVisible());
     }
 
@@ -275,8 +275,8 @@ class CentroTest {
             centro.OnlyShow.doClick();
         });
         assertEquals("Apila", centro.JugadorOneSelect.getText());
-        assertEquals("Apila", visor().playerOne.estrategiaJ1.getText());
-        assertEquals("Apila", visor().playerOne.estrategiaJ2.getText());
+        assertEquals("Apila", visor().estadisticas.estrategiaJ1.getText());
+        assertEquals("Apila", visor().estadisticas.estrategiaJ2.getText());
         assertEquals("P[0]", visor().control.jugada.getText());
     }
 }
