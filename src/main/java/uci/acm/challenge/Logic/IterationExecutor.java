@@ -12,17 +12,17 @@ class IterationExecutor {
    * ends or the timeout, in milliseconds, elapses.
    */
   static int execute(final Player jugador, final PlayerMap map, long timeout) throws Exception {
-    final X x = new X();
+    final Answer answer = new Answer();
 
     Thread thread = new Thread(new Runnable() {
 
       @Override
       public void run() {
         try {
-          x.result = jugador.iterate(map);
+          answer.result = jugador.iterate(map);
         } catch (Exception ex) {
           System.out.println(ex);
-          x.exception = ex;
+          answer.exception = ex;
         }
 
       }
@@ -33,7 +33,7 @@ class IterationExecutor {
     timeout += System.currentTimeMillis();
     // -1 means no answer yet, so a player returning -1 is treated as a timeout. The wait ends as
     // soon as the thread has ended, so a thrown exception or a -1 is reported at once.
-    while (x.result == -1 && thread.isAlive()
+    while (answer.result == -1 && thread.isAlive()
         && System.currentTimeMillis() < timeout) {
       try {
         thread.join(50L);
@@ -43,12 +43,12 @@ class IterationExecutor {
 
     // The player's own exception is checked first, so it is rethrown instead of a
     // TimeoutException.
-    if (x.exception != null) {
+    if (answer.exception != null) {
       thread.stop();
-      throw x.exception;
+      throw answer.exception;
     }
 
-    if (x.result == -1) {
+    if (answer.result == -1) {
       try {
         thread.stop();
       } catch (Exception e) {
@@ -56,24 +56,24 @@ class IterationExecutor {
       throw new TimeoutException();
     }
 
-    return x.result;
+    return answer.result;
   }
 
   /**
    * Same protocol for iterate5, where null marks a pending answer.
    */
   static int[] executeKill(final Player jugador, final PlayerMap map, long timeout) throws Exception {
-    final XKill x = new XKill();
+    final KillAnswer answer = new KillAnswer();
 
     Thread thread = new Thread(new Runnable() {
 
       @Override
       public void run() {
         try {
-          x.result = jugador.iterate5(map);
+          answer.result = jugador.iterate5(map);
         } catch (Exception ex) {
           System.out.println(ex);
-          x.exception = ex;
+          answer.exception = ex;
         }
 
       }
@@ -82,7 +82,7 @@ class IterationExecutor {
     thread.start();
 
     timeout += System.currentTimeMillis();
-    while (x.result == null && thread.isAlive()
+    while (answer.result == null && thread.isAlive()
         && System.currentTimeMillis() < timeout) {
       try {
         thread.join(50L);
@@ -90,12 +90,12 @@ class IterationExecutor {
       }
     }
     
-    if (x.exception != null) {
+    if (answer.exception != null) {
       thread.stop();
-      throw x.exception;
+      throw answer.exception;
     }
 
-    if (x.result == null) {
+    if (answer.result == null) {
       try {
         thread.stop();
       } catch (Exception e) {
@@ -103,16 +103,16 @@ class IterationExecutor {
       throw new TimeoutException();
     }
 
-    return x.result;
+    return answer.result;
   }
 
-  private static class XKill{
+  private static class KillAnswer {
 
     int[] result = null;
     Exception exception;
   }
 
-  private static class X {
+  private static class Answer {
 
     int result = -1;
     Exception exception;
