@@ -34,13 +34,13 @@ public class GameStage implements Serializable{
         return row;
     }
 
-    public GameStage( final String[][] cellEnty, final int col, final int row, final int myPoint, final int enemyPoint, final boolean moveColumns) {
+    public GameStage( final String[][] cellEntity, final int col, final int row, final int pointJ1, final int pointJ2, final boolean moveColumns) {
         // The array is stored as given, not copied, so later writes to it show through this stage.
-        this.cell = cellEnty;
+        this.cell = cellEntity;
         this.col = col;
         this.row = row;
-        this.pointJ1 = myPoint;
-        this.pointJ2 = enemyPoint;
+        this.pointJ1 = pointJ1;
+        this.pointJ2 = pointJ2;
         this.moveColumns = moveColumns;
     }
 

@@ -114,16 +114,16 @@ public final class RunGame {
 
       // Snapshot of the board for this stage, indexed [row][column], with empty cells written as
       // "Free".
-      String[][] cellEnty = new String[dimY][dimX];
+      String[][] cellEntity = new String[dimY][dimX];
 
       for (int x = 0; x < dimX; x++)
       {
         for (int y = 0; y < dimY; y++)
         {
           if (field.getCell(y, x) == GCasilla.LIBRE)
-            cellEnty[y][x] = "Free";
+            cellEntity[y][x] = "Free";
           else
-            cellEnty[y][x] = field.getCell(y, x).toString();
+            cellEntity[y][x] = field.getCell(y, x).toString();
         }
       }
 
@@ -137,7 +137,7 @@ public final class RunGame {
       field.calculatePoint();
 
       // The winner's score gets a 10000 bonus. The last argument marks a removal round.
-      gameResult.add(new GameStage(cellEnty, col, row, field.getPointJ1()
+      gameResult.add(new GameStage(cellEntity, col, row, field.getPointJ1()
           + (ganador == GCasilla.JUGADOR1 ? 10000 : 0), field
           .getPointJ2()
           + (ganador == GCasilla.JUGADOR2 ? 10000 : 0), i % 5 == 0));
@@ -194,15 +194,15 @@ public final class RunGame {
           }
         }
 
-        cellEnty = new String[dimY][dimX];
+        cellEntity = new String[dimY][dimX];
         for (int x = 0; x < dimX; x++)
         {
           for (int y = 0; y < dimY; y++)
           {
             if (field.getCell(y, x) == GCasilla.LIBRE)
-              cellEnty[y][x] = "Free";
+              cellEntity[y][x] = "Free";
             else
-              cellEnty[y][x] = field.getCell(y, x).toString();
+              cellEntity[y][x] = field.getCell(y, x).toString();
           }
         }
 
@@ -213,7 +213,7 @@ public final class RunGame {
 
         field.calculatePoint();
 
-        gameResult.add(new GameStage(cellEnty, col, row, field.getPointJ1()
+        gameResult.add(new GameStage(cellEntity, col, row, field.getPointJ1()
             + (ganador == GCasilla.JUGADOR1 ? 10000 : 0), field
             .getPointJ2()
             + (ganador == GCasilla.JUGADOR2 ? 10000 : 0), i % 5 == 0));
