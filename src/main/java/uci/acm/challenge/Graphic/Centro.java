@@ -248,8 +248,8 @@ public final class Centro extends javax.swing.JFrame {
         dimensionX = new javax.swing.JSlider();
         dimensionLabel = new javax.swing.JLabel();
         dimensionY = new javax.swing.JSlider();
-        dimensionY1 = new javax.swing.JSlider();
-        dimensionLabel1 = new javax.swing.JLabel();
+        dimensionCelda = new javax.swing.JSlider();
+        dimensionCeldaLabel = new javax.swing.JLabel();
         jComboBox1 = new javax.swing.JComboBox();
         jPanel13 = new javax.swing.JPanel();
         jPanel17 = new javax.swing.JPanel();
@@ -386,7 +386,7 @@ public final class Centro extends javax.swing.JFrame {
         });
         dimensionX.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(java.awt.event.KeyEvent evt) {
-                dimensionXKeyPressed(evt);
+                dimensionXKeyReleased(evt);
             }
         });
 
@@ -422,46 +422,46 @@ public final class Centro extends javax.swing.JFrame {
         });
         dimensionY.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(java.awt.event.KeyEvent evt) {
-                dimensionYKeyPressed(evt);
+                dimensionYKeyReleased(evt);
             }
         });
 
-        dimensionY1.setBackground(jPanel5.getBackground());
-        dimensionY1.setMaximum(40);
-        dimensionY1.setMinimum(10);
-        dimensionY1.setToolTipText("");
-        dimensionY1.setValue(15);
-        dimensionY1.addMouseMotionListener(new java.awt.event.MouseMotionAdapter() {
+        dimensionCelda.setBackground(jPanel5.getBackground());
+        dimensionCelda.setMaximum(40);
+        dimensionCelda.setMinimum(10);
+        dimensionCelda.setToolTipText("");
+        dimensionCelda.setValue(15);
+        dimensionCelda.addMouseMotionListener(new java.awt.event.MouseMotionAdapter() {
             public void mouseMoved(java.awt.event.MouseEvent evt) {
-                dimensionY1MouseMoved(evt);
+                dimensionCeldaMouseMoved(evt);
             }
         });
-        dimensionY1.addFocusListener(new java.awt.event.FocusAdapter() {
+        dimensionCelda.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusLost(java.awt.event.FocusEvent evt) {
-                dimensionY1FocusLost(evt);
+                dimensionCeldaFocusLost(evt);
             }
         });
-        dimensionY1.addMouseListener(new java.awt.event.MouseAdapter() {
+        dimensionCelda.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                dimensionY1MouseClicked(evt);
+                dimensionCeldaMouseClicked(evt);
             }
             public void mouseReleased(java.awt.event.MouseEvent evt) {
-                dimensionY1MouseReleased(evt);
+                dimensionCeldaMouseReleased(evt);
             }
         });
-        dimensionY1.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+        dimensionCelda.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
             public void propertyChange(java.beans.PropertyChangeEvent evt) {
-                dimensionY1PropertyChange(evt);
+                dimensionCeldaPropertyChange(evt);
             }
         });
-        dimensionY1.addKeyListener(new java.awt.event.KeyAdapter() {
+        dimensionCelda.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(java.awt.event.KeyEvent evt) {
-                dimensionY1KeyPressed(evt);
+                dimensionCeldaKeyReleased(evt);
             }
         });
 
-        dimensionLabel1.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
-        dimensionLabel1.setText("Dimensiones Celda: 15 px");
+        dimensionCeldaLabel.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+        dimensionCeldaLabel.setText("Dimensiones Celda: 15 px");
 
         javax.swing.GroupLayout jPanel5Layout = new javax.swing.GroupLayout(jPanel5);
         jPanel5.setLayout(jPanel5Layout);
@@ -477,11 +477,11 @@ public final class Centro extends javax.swing.JFrame {
                 .addGroup(jPanel5Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                     .addComponent(dimensionX, javax.swing.GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
                     .addComponent(dimensionY, javax.swing.GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
-                    .addComponent(dimensionY1, javax.swing.GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
+                    .addComponent(dimensionCelda, javax.swing.GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
                     .addGroup(jPanel5Layout.createSequentialGroup()
                         .addGroup(jPanel5Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                             .addComponent(dimensionLabel, javax.swing.GroupLayout.PREFERRED_SIZE, 162, javax.swing.GroupLayout.PREFERRED_SIZE)
-                            .addComponent(dimensionLabel1, javax.swing.GroupLayout.PREFERRED_SIZE, 162, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(dimensionCeldaLabel, javax.swing.GroupLayout.PREFERRED_SIZE, 162, javax.swing.GroupLayout.PREFERRED_SIZE)
                             .addComponent(jComboBox1, javax.swing.GroupLayout.PREFERRED_SIZE, 171, javax.swing.GroupLayout.PREFERRED_SIZE))
                         .addGap(0, 0, Short.MAX_VALUE)))
                 .addContainerGap())
@@ -493,9 +493,9 @@ public final class Centro extends javax.swing.JFrame {
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(JugadorTwoSelect, javax.swing.GroupLayout.PREFERRED_SIZE, 39, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(dimensionLabel1)
+                .addComponent(dimensionCeldaLabel)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, 11, Short.MAX_VALUE)
-                .addComponent(dimensionY1, javax.swing.GroupLayout.PREFERRED_SIZE, -1, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addComponent(dimensionCelda, javax.swing.GroupLayout.PREFERRED_SIZE, -1, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(dimensionLabel)
                 .addGap(18, 18, 18)
@@ -546,7 +546,7 @@ public final class Centro extends javax.swing.JFrame {
         save();
     }
 
-    private void dimensionYKeyPressed(java.awt.event.KeyEvent evt) {
+    private void dimensionYKeyReleased(java.awt.event.KeyEvent evt) {
         dimensionLabel.setText("Dimensiones " + dimensionX.getValue() + " x " + dimensionY.getValue());
     }
 
@@ -567,7 +567,7 @@ public final class Centro extends javax.swing.JFrame {
     private void dimensionYMouseMoved(java.awt.event.MouseEvent evt) {
     }
 
-    private void dimensionXKeyPressed(java.awt.event.KeyEvent evt) {
+    private void dimensionXKeyReleased(java.awt.event.KeyEvent evt) {
         dimensionLabel.setText("Dimensiones " + dimensionX.getValue() + " x " + dimensionY.getValue());
     }
 
@@ -686,29 +686,29 @@ public final class Centro extends javax.swing.JFrame {
 
     }
 
-    private void dimensionY1MouseMoved(java.awt.event.MouseEvent evt) {
+    private void dimensionCeldaMouseMoved(java.awt.event.MouseEvent evt) {
     }
 
-    private void dimensionY1FocusLost(java.awt.event.FocusEvent evt) {
+    private void dimensionCeldaFocusLost(java.awt.event.FocusEvent evt) {
     }
 
-    private void dimensionY1MouseClicked(java.awt.event.MouseEvent evt) {
+    private void dimensionCeldaMouseClicked(java.awt.event.MouseEvent evt) {
     }
 
-    private void dimensionY1MouseReleased(java.awt.event.MouseEvent evt) {
-        ConstantsInPixels.PIXEL_PER_POINT = this.dimensionY1.getValue();
-        this.dimensionLabel1.setText("Dimensiones " + this.dimensionY1.getValue() + " px ");
+    private void dimensionCeldaMouseReleased(java.awt.event.MouseEvent evt) {
+        ConstantsInPixels.PIXEL_PER_POINT = this.dimensionCelda.getValue();
+        this.dimensionCeldaLabel.setText("Dimensiones " + this.dimensionCelda.getValue() + " px ");
 
     }
 
-    private void dimensionY1PropertyChange(java.beans.PropertyChangeEvent evt) {
-        ConstantsInPixels.PIXEL_PER_POINT = this.dimensionY1.getValue();
-        this.dimensionLabel1.setText("Dimensiones " + this.dimensionY1.getValue() + " px ");
+    private void dimensionCeldaPropertyChange(java.beans.PropertyChangeEvent evt) {
+        ConstantsInPixels.PIXEL_PER_POINT = this.dimensionCelda.getValue();
+        this.dimensionCeldaLabel.setText("Dimensiones " + this.dimensionCelda.getValue() + " px ");
     }
 
-    private void dimensionY1KeyPressed(java.awt.event.KeyEvent evt) {
-        ConstantsInPixels.PIXEL_PER_POINT = this.dimensionY1.getValue();
-        this.dimensionLabel1.setText("Dimensiones Celda" + this.dimensionY1.getValue() + " px ");
+    private void dimensionCeldaKeyReleased(java.awt.event.KeyEvent evt) {
+        ConstantsInPixels.PIXEL_PER_POINT = this.dimensionCelda.getValue();
+        this.dimensionCeldaLabel.setText("Dimensiones Celda" + this.dimensionCelda.getValue() + " px ");
     }
 
     public static void main(String args[]) {
@@ -745,10 +745,10 @@ public final class Centro extends javax.swing.JFrame {
     javax.swing.JButton SaveShow;
     javax.swing.JDialog configVisor;
     javax.swing.JLabel dimensionLabel;
-    javax.swing.JLabel dimensionLabel1;
+    javax.swing.JLabel dimensionCeldaLabel;
     javax.swing.JSlider dimensionX;
     javax.swing.JSlider dimensionY;
-    javax.swing.JSlider dimensionY1;
+    javax.swing.JSlider dimensionCelda;
     javax.swing.JComboBox jComboBox1;
     javax.swing.JPanel jPanel1;
     javax.swing.JPanel jPanel13;

@@ -172,8 +172,8 @@ class CentroTest {
             centro.dimensionX.setValue(10);
             centro.dimensionY.setValue(8);
             soltar(centro.dimensionY);
-            centro.dimensionY1.setValue(20);
-            soltar(centro.dimensionY1);
+            centro.dimensionCelda.setValue(20);
+            soltar(centro.dimensionCelda);
             elegir(centro, Apila.class, Apila.class);
             centro.OnlyShow.doClick();
         });
