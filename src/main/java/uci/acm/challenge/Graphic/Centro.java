@@ -188,9 +188,6 @@ public final class Centro extends javax.swing.JFrame {
                 final String nombre = tactic == null ? tacticaClass.getSimpleName() : tactic.MyName();
                 final String otros = "clase(" + tacticaClass.getSimpleName() + ")";
 
-                final boolean seleccionado = isSelected;
-
-
                 JPanel panel = new JPanel() {
 
                     public void paint(java.awt.Graphics g) {
@@ -198,7 +195,7 @@ public final class Centro extends javax.swing.JFrame {
                         int cuadros = this.getWidth() / 32 + 1;
 
                         for (int i = 0; i < cuadros; i++) {
-                            if (!seleccionado) {
+                            if (!isSelected) {
                                 g.drawImage(img1, i * 32, 0, null);
 
                             } else {

@@ -59,8 +59,8 @@ class NativeDLLsManager {
             "OpenAL64.dll", 157184,};
 
         for (int i = 0; i < dlls.length; i += 2) {
-            String currentDll;
-            File out = new File(dllTargetFolder, currentDll = (String) dlls[i]);
+            String currentDll = (String) dlls[i];
+            File out = new File(dllTargetFolder, currentDll);
 
             // Do not unpack the native DLL again if one, with the same name and
             // size, already exists.
@@ -76,11 +76,11 @@ class NativeDLLsManager {
                     OutputStream fileout = new FileOutputStream(out)) {
                 BufferedInputStream bin = new BufferedInputStream(in);
                 BufferedOutputStream bout = new BufferedOutputStream(fileout);
-                int i2;
+                int b;
                 // Copies one byte per read; the buffers keep this from reaching the file or
                 // resource on each byte.
-                while ((i2 = bin.read()) != -1) {
-                    bout.write(i2);
+                while ((b = bin.read()) != -1) {
+                    bout.write(b);
                 }
                 bout.flush();
                 bout.close();

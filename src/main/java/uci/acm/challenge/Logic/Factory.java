@@ -29,9 +29,7 @@ public class Factory {
 			}
 		}
 
-		PlayerMap map = new PlayerMap(cells, field.getCountColumns(),
+		return new PlayerMap(cells, field.getCountColumns(),
 				field.getCountRows());
-
-		return map;
 	}
 }

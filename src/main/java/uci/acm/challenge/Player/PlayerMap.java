@@ -42,8 +42,7 @@ public class PlayerMap {
             
         }
 
-        PlayerMap copy = new PlayerMap(copiedCells, CountColumns(), CountRows());
-        return copy;
+        return new PlayerMap(copiedCells, CountColumns(), CountRows());
     }
 
     public int CountColumns() {
