@@ -240,12 +240,12 @@ public class PlayerMap {
      */
     private int sumarPuntos(int columna, int fila) {
         boolean[][] visited = new boolean[CountRows()][CountColumns()];
-        Queue q = new LinkedList<int[]>();
+        Queue<int[]> q = new LinkedList<>();
         int[] cell = {fila, columna};
         q.add(cell);
         int puntos = 0;
         while (!q.isEmpty()) {
-            cell = (int[]) q.poll();
+            cell = q.poll();
             // A cell can be queued more than once before it is reached, so checking visited on
             // removal counts each cell once.
             if (!visited[cell[0]][cell[1]]) {
@@ -261,8 +261,8 @@ public class PlayerMap {
      * Lists the in-range neighbours in all eight directions that hold the same value as cell and
      * are not yet visited. An out-of-range cell makes getCell throw and yields an empty list.
      */
-    private List adyacentesA(int[] cell, boolean[][] visited) {
-        LinkedList ll = new LinkedList();
+    private List<int[]> adyacentesA(int[] cell, boolean[][] visited) {
+        LinkedList<int[]> ll = new LinkedList<>();
         try {
             Cell gc = this.getCell(cell[0], cell[1]);
 

@@ -261,11 +261,11 @@ public class GTable {
 
         GCasilla gc = this.getCell(fila, columna);
         boolean[][] visited = new boolean[this.getCountRows()][this.getCountColumns()];
-        Queue q = new LinkedList<int[]>();
+        Queue<int[]> q = new LinkedList<>();
         int[] cell = {fila, columna};
         q.add(cell);
         while (!q.isEmpty()) {
-            cell = (int[]) q.poll();
+            cell = q.poll();
             // Cells can be queued twice before being reached, so checking visited on removal
             // counts each cell once.
             if (!visited[cell[0]][cell[1]]) {
@@ -285,8 +285,8 @@ public class GTable {
      * Lists the in-range neighbours in all eight directions that hold the same value as cell and
      * are not yet visited.
      */
-    private List adyacentesA(int[] cell, boolean[][] visited) {
-        LinkedList ll = new LinkedList();
+    private List<int[]> adyacentesA(int[] cell, boolean[][] visited) {
+        LinkedList<int[]> ll = new LinkedList<>();
         GCasilla gc = this.getCell(cell[0], cell[1]);
 
         int fila = cell[0] + 1, columna = cell[1];
