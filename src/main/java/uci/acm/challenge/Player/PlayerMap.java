@@ -72,21 +72,21 @@ public class PlayerMap {
      * Returns the row the piece landed on, or -1 when the column is full. An out-of-range column
      * throws from CanPlay.
      */
-    public int pushIn(int columns, Cell player) throws Exception {
-        if (!CanPlay(columns)) {
+    public int pushIn(int column, Cell player) throws Exception {
+        if (!CanPlay(column)) {
             return -1;
         }
         int f = 0;
         // Scans down from the top until an occupied cell or the bottom. CanPlay guarantees row 0
         // is Free, so f is at least 1 here. Example: with 6 rows and rows 4 and 5 taken, f stops
         // at 4 and the piece lands in row 3.
-        while (cells[f][columns] == Cell.Free) {            
+        while (cells[f][column] == Cell.Free) {            
             f++;
             if (f == this.numFilas) {
                 break;
             }
         }
-        cells[f - 1][columns] = player;
+        cells[f - 1][column] = player;
         return f - 1;
     }
 
